@@ -3,19 +3,29 @@ package torlevik.com.poketmath;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
-public class DailyChallenge {
+/**
+ * Receives the daily alarm that main sets and posts the daily challenge notification.
+ */
+public class DailyChallenge extends BroadcastReceiver {
 
     /**
      * Channel ID used both when creating the channel and by the builder below. On API 26+ the
      * notification only shows if the two match.
      */
     private static final String CHANNEL_ID = "1";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        makenotification(context);
+    }
+
     /**
      * Builds and posts the daily challenge notification. Tapping it opens main in a fresh task and
      * dismisses the notification.

@@ -1,5 +1,7 @@
 package torlevik.com.poketmath;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -50,6 +52,12 @@ public class main extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         createnewtask();
+
+        // Posts the daily challenge once a day. The same PendingIntent replaces the alarm of an
+        // earlier start instead of adding a second one.
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+                PendingIntent.getBroadcast(this, 0, new Intent(this, DailyChallenge.class), 0));
     }
 
     @Override

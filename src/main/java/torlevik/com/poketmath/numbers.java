@@ -11,8 +11,7 @@ public class numbers {
     public static int res;
 
     /**
-     * Random operand in [0, N), with N growing by level; level 3 gives 0 to 49. Levels without a
-     * case always yield 1.
+     * Random operand in [0, N), with N growing by level; level 3 gives 0 to 49.
      */
     public static int a(){
         switch (difficulty.level){
@@ -30,6 +29,8 @@ public class numbers {
                 return (int) (Math.random()*500);
             case 7:
                 return (int) (Math.random()*1000);
+            case 8:
+                return (int) (Math.random()*2000);
             case 9:
                 return (int) (Math.random()*5000);
             case 10:
@@ -55,6 +56,8 @@ public class numbers {
                 return (int) (Math.random()*500);
             case 7:
                 return (int) (Math.random()*1000);
+            case 8:
+                return (int) (Math.random()*2000);
             case 9:
                 return (int) (Math.random()*5000);
             case 10:
