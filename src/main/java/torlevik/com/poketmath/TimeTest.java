@@ -24,6 +24,7 @@ import java.util.TimerTask;
 public class TimeTest extends AppCompatActivity {
 
     final Handler myHandler = new Handler();
+    final Timer timer = new Timer();
 
     int right = 0;
     int time = 100;
@@ -104,8 +105,7 @@ public class TimeTest extends AppCompatActivity {
             }
         };
         // The Timer fires on its own thread immediately and then every 1000 ms. UpdateGUI posts to
-        // myHandler so that views are only touched on the main thread.
-        Timer timer = new Timer();
+        // myHandler so that views are only touched on the main thread. onDestroy() cancels it.
         timer.schedule(doAsynchronousTask, 0, 1000);
 
     }
@@ -274,6 +274,12 @@ public class TimeTest extends AppCompatActivity {
         // Keeps timeover() from showing a toast or the result screen while this screen is not in
         // front.
         paused = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

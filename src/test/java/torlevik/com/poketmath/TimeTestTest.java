@@ -90,6 +90,18 @@ public class TimeTestTest {
         assertEquals(TestResult.class.getName(), next(t));
     }
 
+    @Test
+    public void leavingTheTestStopsItsClock() throws InterruptedException {
+        difficulty.level = 1;
+        difficulty.highestunlockedlevel = 1;
+        TimeTest t = Robolectric.buildActivity(TimeTest.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int time = t.time;
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(time, t.time);
+    }
+
     static void choose(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
