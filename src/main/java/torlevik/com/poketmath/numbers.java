@@ -13,7 +13,7 @@ public class numbers {
     /**
      * Random operand in [0, N), with N growing by level; level 3 gives 0 to 49.
      */
-    public static int a(){
+    public static int firstnumber(){
         switch (difficulty.level){
             case 1:
                 return (int) (Math.random()*10);
@@ -40,7 +40,7 @@ public class numbers {
         }
     }
 
-    public static int b(){
+    public static int secondnumber(){
         switch (difficulty.level){
             case 1:
                 return (int) (Math.random()*10);
@@ -102,8 +102,8 @@ public class numbers {
         op = operation();
         while (true) {
 
-            num1 = a();
-            num2 = b();
+            num1 = firstnumber();
+            num2 = secondnumber();
 
             if (num1 == 0 || num2 == 0) { //prevent division by 0 and avoiding addition and substraction with 0
                 continue;
@@ -115,8 +115,8 @@ public class numbers {
                         //the division has to work out evenly, the divisor must be at least the level, no divisor 10 from level 5, no equal numbers from level 3 and a one-digit result below level 5
                         if(difficulty.level > 3 ){//on higher levels the quotient has to be more than 1.5 times the difficulty level
                             while(true){
-                                num1 = a();
-                                num2 = b();
+                                num1 = firstnumber();
+                                num2 = secondnumber();
                                 // The integer quotient is compared with a double limit, so at
                                 // level 4 it must exceed 6, which means at least 7.
                                 if((num1 != 0) && (num2 != 0) && ((num1 / num2) > 1.5*difficulty.level) ){//check for ok task
@@ -126,8 +126,8 @@ public class numbers {
 
                         } else {
                             while(true){
-                                num1 = a();
-                                num2 = b();
+                                num1 = firstnumber();
+                                num2 = secondnumber();
                                 if(num1 != 0 && num2 != 0){
                                     break;
                                 }
@@ -157,23 +157,23 @@ public class numbers {
                         }
                     } else if (difficulty.level < 5){
                         while (num1 == 1 || num2 == 1){
-                            num1 = a();
-                            num2 = b();
+                            num1 = firstnumber();
+                            num2 = secondnumber();
                         }
                     } else if (difficulty.level < 7){
                         while (num1 < 2 || num2 < 2 || num1 == 10|| num2 == 10){
-                            num1 = a();
-                            num2 = b();
+                            num1 = firstnumber();
+                            num2 = secondnumber();
                         }
                     } else if (difficulty.level == 9){
                         while (num1 < 2 || num2 < 2 || num1 % 10 == 0|| num2 % 10 == 0){
-                            num1 = a();
-                            num2 = b();
+                            num1 = firstnumber();
+                            num2 = secondnumber();
                         }
                     } else if (difficulty.level >= 10) {
                         while (num1 < 6 || num2 < 6 || num1 % 10 == 0|| num2 % 10 == 0){
-                            num1 = a();
-                            num2 = b();
+                            num1 = firstnumber();
+                            num2 = secondnumber();
                         }
 
                     }
