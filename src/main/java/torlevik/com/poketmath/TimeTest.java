@@ -167,7 +167,6 @@ public class TimeTest extends AppCompatActivity {
     public void checkresult(View view) {
         try {
             EditText et = findViewById(R.id.editText);
-            TextView task = findViewById(R.id.task);
 
             if (numbers.correct(et.getText().toString()) == true) {
 
@@ -178,7 +177,7 @@ public class TimeTest extends AppCompatActivity {
                 right++;
                 //update text field and progressbar
                 et.setText("");
-                ProgressBar pb = ((ProgressBar) findViewById(R.id.progressBar));
+                ProgressBar pb = findViewById(R.id.progressBar);
                 pb.setProgress(right);
 
                 View background = findViewById(R.id.background);
@@ -193,8 +192,7 @@ public class TimeTest extends AppCompatActivity {
                 }
                 createnewtask();
             } else {
-                EditText edittext = findViewById(R.id.editText);
-                edittext.setText("");
+                et.setText("");
                 // The penalty may push time below 0; the next tick then calls timeover().
                 time = time - 10;
                 createnewtask();
