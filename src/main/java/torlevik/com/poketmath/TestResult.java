@@ -80,7 +80,7 @@ public class TestResult extends AppCompatActivity {
                 difficulty.level = difficulty.highestunlockedlevel;
 
                 //persist changed level
-                SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", MODE_PRIVATE).edit();
                 editor.putInt("level", difficulty.level);
                 editor.apply();
 
@@ -134,7 +134,7 @@ public class TestResult extends AppCompatActivity {
 
     public void save() {
         try {
-            SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", MODE_PRIVATE).edit();
             editor.putInt("level", difficulty.level);
             editor.putInt("highestunlockedlevel", difficulty.highestunlockedlevel);
             editor.putInt("solved", main.solved);

@@ -135,7 +135,7 @@ public class TimeTest extends AppCompatActivity {
                     View background = findViewById(R.id.background);
 
                     //make background white
-                    background.setBackgroundColor(Color.rgb(255, 255, 255));
+                    background.setBackgroundColor(Color.WHITE);
                     // The background is painted white first, then repainted in the flash colour
                     // while background_sec is not negative.
                     if (background_color == 'g' && background_sec >= 0) {
@@ -209,7 +209,7 @@ public class TimeTest extends AppCompatActivity {
 
     public void save() {
         try {
-            SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", MODE_PRIVATE).edit();
             editor.putInt("level", difficulty.level);
             editor.putInt("highestunlockedlevel", difficulty.highestunlockedlevel);
             editor.putInt("solved", main.solved);
@@ -293,7 +293,7 @@ public class TimeTest extends AppCompatActivity {
         //variable level is used by difficulty.java class of seekbar where max level is set
         difficulty.level = difficulty.highestunlockedlevel;
         //persist changed level
-        SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", MODE_PRIVATE).edit();
         // Only the level is written here. The highest unlocked level is saved by save().
         editor.putInt("level", difficulty.level);
         editor.apply();

@@ -102,7 +102,7 @@ public class difficulty extends AppCompatActivity {
     //to restore the last used difficulty level
     public void loadsavegame() {
         try {
-            SharedPreferences sp = getSharedPreferences("MYPREFS", 0);
+            SharedPreferences sp = getSharedPreferences("MYPREFS", MODE_PRIVATE);
             // Same keys and defaults as main.loadsavegame().
             highestunlockedlevel = sp.getInt("highestunlockedlevel", 1);
             level = sp.getInt("level", 1);
@@ -114,7 +114,7 @@ public class difficulty extends AppCompatActivity {
     //to save the last used difficulty level
     public void save() {
         try {
-            SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", MODE_PRIVATE).edit();
             SeekBar sb = findViewById(R.id.seekBar);
             // Stores what the seek bar shows, not the static field, so the bar must already hold a
             // checked value.

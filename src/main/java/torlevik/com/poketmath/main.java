@@ -156,7 +156,7 @@ public class main extends AppCompatActivity
      */
     public void loadsavegame() {
         try {
-            SharedPreferences sp = getSharedPreferences("MYPREFS", 0);
+            SharedPreferences sp = getSharedPreferences("MYPREFS", MODE_PRIVATE);
             difficulty.level = sp.getInt("level", 1);
             difficulty.highestunlockedlevel = sp.getInt("highestunlockedlevel", 1);
         } catch (Exception ex) {
@@ -166,7 +166,7 @@ public class main extends AppCompatActivity
 
     public void save() {
         try {
-            SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("MYPREFS", MODE_PRIVATE).edit();
             editor.putInt("level", difficulty.level);
             editor.putInt("highestunlockedlevel", difficulty.highestunlockedlevel);
             editor.putInt("solved", solved);
@@ -185,7 +185,7 @@ public class main extends AppCompatActivity
         ((NavigationView) findViewById(R.id.nav_view)).getMenu().findItem(R.id.exercise).setChecked(true);
 
         //get solved
-        solved = getSharedPreferences("MYPREFS", 0).getInt("solved", 0);
+        solved = getSharedPreferences("MYPREFS", MODE_PRIVATE).getInt("solved", 0);
         createnewtask();
         updatesolved();
 
